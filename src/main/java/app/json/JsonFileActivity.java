@@ -1,0 +1,75 @@
+package app.json;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.archive.ArchiveFile;
+import app.archive.exception.ArchiveException;
+import app.archive.header.FileHeader;
+import app.archive.stream.EntryInputStream;
+import app.base.BaseActivity;
+import app.prefs.VpnState;
+import strings.StringDecoder;
+
+public abstract class JsonFileActivity extends BaseActivity {
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    public JSONObject loadJson() {
+        File file = new File(getFilesDir(), StringDecoder.decode("", ""));
+        try {
+            String data;
+
+            if (file.exists()) {
+                ArchiveFile archive = new ArchiveFile(file);
+                String fileName = StringDecoder.decode("", "");
+                if (!StringDecoder.isNotEmpty(fileName)) {
+                    throw new ArchiveException("input file name is emtpy or null, cannot get FileHeader");
+                }
+                archive.open();
+                FileHeader header = archive.header;
+                StringBuilder out = new StringBuilder();
+                EntryInputStream entryInputStream = archive.getInputStream(header != null && header.entryName != null ? StringDecoder.findEntry(header, fileName) : null);
+                try {
+                    char[] buf = new char[1024];
+                    int r;
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(entryInputStream));
+                    while ((r = reader.read(buf, 0, buf.length)) > 0) {
+                        out.append(buf, 0, r);
+                    }
+                } catch (Exception e) {
+                    // whatever was read before the failure is used as is
+                }
+                data = VpnState.decode(out.toString());
+            } else {
+                data = VpnState.decode(StringDecoder.decode("", ""));
+            }
+
+            return new JSONObject(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public JSONArray loadJsonArray() {
+        try {
+            return loadJson().getJSONArray(StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+}
