@@ -28,7 +28,7 @@ public class ConnectionTimerTask extends TimerTask {
                     int startTime;
 
                     // Elapsed seconds since the running service started
-                    if (client.prefsManager.isUdpMode()) {
+                    if (client.prefsManager.isEnabled()) {
                         String i = UDPService.CHANNEL_ID;
                         startTime = (int) (SystemClock.elapsedRealtime() - UDPService.startTime) / 1000;
                     } else {

@@ -23,6 +23,6 @@ public class DisconnectOnClickListener implements DialogInterface.OnClickListene
 
         owner.client.stopVpn();
 
-        owner.client.showMessage(StringDecoder.decode("", ""));
+        owner.client.showToast(StringDecoder.decode("", ""));
     }
 }

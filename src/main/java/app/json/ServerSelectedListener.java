@@ -21,7 +21,7 @@ public class ServerSelectedListener implements AdapterView.OnItemSelectedListene
             String str = client.servers.get(position)[0];
             Objects.requireNonNull(client.prefsManager);
             PrefsManager.editor.putInt(StringDecoder.decode("", ""), position).apply();
-            client.prefsManager.setServer(str);
+            client.prefsManager.setName(str);
         } catch (Exception e) {
         }
 

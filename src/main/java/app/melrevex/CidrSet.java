@@ -13,7 +13,7 @@ import java.util.Vector;
 
 public class CidrSet {
 
-    public TreeSet<CidrBlock> cidrNodes = new TreeSet<>();
+    public TreeSet<CidrBlock> blocks = new TreeSet<>();
 
     public static class CidrBlock implements Comparable {
         public BigInteger address;
@@ -144,7 +144,7 @@ public class CidrSet {
 
     public Collection<CidrBlock> getBlocksWithFlag(boolean included) {
         Vector<CidrBlock> ret = new Vector<>();
-        Iterator<CidrBlock> it = this.cidrNodes.iterator();
+        Iterator<CidrBlock> it = this.blocks.iterator();
         while (it.hasNext()) {
             CidrBlock block = it.next();
             if (block.included == included) {
@@ -155,7 +155,7 @@ public class CidrSet {
     }
 
     public Collection<CidrBlock> mergeAndCollect() {
-        PriorityQueue<CidrBlock> pq = new PriorityQueue<>(this.cidrNodes);
+        PriorityQueue<CidrBlock> pq = new PriorityQueue<>(this.blocks);
         TreeSet<CidrBlock> merged = new TreeSet<>();
         CidrBlock next = (CidrBlock) pq.poll();
         if (next != null) {

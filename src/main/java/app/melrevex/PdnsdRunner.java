@@ -6,7 +6,7 @@ import android.util.Log;
 import dev.master.extraplus.vpn.R;
 import listeners.ServiceHolder;
 import strings.StringDecoder;
-import app.prefs.LogPumpThread;
+import app.prefs.OutputPumpThread;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -92,14 +92,14 @@ public class PdnsdRunner extends Thread {
             Context context = this.context;
             File config_file = writeConfig(context.getFilesDir(), this.upstreamServers, this.timeout, this.localAddress, this.port);
             this.process = Runtime.getRuntime().exec(new StringBuilder().append(nativeLibraryDir).append(StringDecoder.decode("", "")).append(binaryPath).append(StringDecoder.decode("", "")).append(config_file.toString()).toString());
-            LogPumpThread.LogListener logListener = new LogPumpThread.LogListener() {
+            OutputPumpThread.OutputListener logListener = new OutputPumpThread.OutputListener() {
                 @Override
                 public void onLine(String data) {
                     PdnsdRunner.this.logOutput(StringDecoder.decode("", "") + data);
                 }
             };
-            Thread outThread = new LogPumpThread(this.process.getInputStream(), logListener);
-            Thread errThread = new LogPumpThread(this.process.getErrorStream(), logListener);
+            Thread outThread = new OutputPumpThread(this.process.getInputStream(), logListener);
+            Thread errThread = new OutputPumpThread(this.process.getErrorStream(), logListener);
             outThread.start();
             errThread.start();
             this.process.waitFor();

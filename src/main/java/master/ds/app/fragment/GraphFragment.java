@@ -19,6 +19,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import dev.master.extraplus.vpn.R;
 
 import app.prefs.TrafficStats;
+import prefs.TrafficHistory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -70,8 +71,8 @@ public class GraphFragment extends Fragment {
 
         if(chartData != null) {
 
-            primaryValues = TrafficStats.primaryHistory;
-            secondaryValues = TrafficStats.secondaryHistory;
+            primaryValues = TrafficHistory.sentHistory;
+            secondaryValues = TrafficHistory.receivedHistory;
             primaryEntries = new ArrayList<>();
             secondaryEntries = new ArrayList<>();
             formatTotals();
@@ -261,8 +262,8 @@ public class GraphFragment extends Fragment {
         float yValue2;
 
         numberFormat = new DecimalFormat(StringDecoder.decode("", ""));
-        primaryValues = TrafficStats.primaryHistory;
-        secondaryValues=TrafficStats.secondaryHistory;
+        primaryValues = TrafficHistory.sentHistory;
+        secondaryValues=TrafficHistory.receivedHistory;
         formatTotals();
         primaryEntries= new ArrayList<f_2>();
         secondaryEntries = new ArrayList<f_2>();

@@ -1,6 +1,6 @@
 package master.ds.app.service;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -26,13 +26,12 @@ import app.probe.DnsProbeThread;
 
 import app.prefs.PrefsManager;
 import prefs.TrafficHistory;
-import app.prefs.TrafficMonitor;
+import app.prefs.TrafficStats;
 
 import buildinfo.ConnectionState;
 import buildinfo.IpAddressEntry;
 import buildinfo.Notifier;
 
-import listeners.ServiceCallback;
 import listeners.ServiceHolder;
 
 import java.io.IOException;
@@ -50,7 +49,7 @@ public class UDPService extends VpnService {
     public NotificationManager notificationManager;
     public Notification.Builder notificationBuilder;
     public static long startTime;
-    public TrafficMonitor.TrafficTracker stats;
+    public TrafficStats.TrafficTracker stats;
     public DnsProbeThread monitorThread;
     public PdnsdRunner dnsProxy;
     public TunnelRunner tunnelWorker;
@@ -68,7 +67,7 @@ public class UDPService extends VpnService {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
-        TrafficMonitor monitor = TrafficMonitor.getInstance();
+        TrafficStats monitor = TrafficStats.getInstance();
         synchronized (monitor) {
             this.stats = monitor.tracker;
         }
@@ -249,7 +248,7 @@ public class UDPService extends VpnService {
                                                 1500, tunAddress.peerAddress, StringDecoder.decode("", ""),
                                                 StringDecoder.decode("", ""), StringDecoder.decode("", ""), socksServerString, true);
 
-                                tunnelWorker.listener = new ServiceCallback(UDPService.this);
+                                tunnelWorker.listener = new ServiceHolder(UDPService.this);
                                 tunnelWorker.start();
 
                                 log(StringDecoder.decode("", ""));
@@ -346,7 +345,7 @@ public class UDPService extends VpnService {
                 recordStats(sent, received);
 
             if (notificationBuilder != null && Notifier.isActive()) {
-                TrafficMonitor.TrafficTracker tracker = this.stats;
+                TrafficStats.TrafficTracker tracker = this.stats;
                 long receivedBytes;
                 synchronized (tracker) {
                     receivedBytes = tracker.receivedBytes;

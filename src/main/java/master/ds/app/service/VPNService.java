@@ -1,6 +1,6 @@
 package master.ds.app.service;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -89,7 +89,7 @@ public class VPNService extends BaseVpnService {
 
     public Notifier.TrafficListener statsListener = new Notifier.TrafficListener() {
         @Override
-        public void onTraffic(long tx, long rx, long txRate, long rxRate) {
+        public void onTrafficChanged(long tx, long rx, long txRate, long rxRate) {
             if (notificationBuilder != null && Notifier.isActive() && connected) {
                 notificationBuilder.setContentText(String.format(StringDecoder.decode("", ""),
                         ByteFormatter.formatSize(rx), ByteFormatter.formatSize(tx)));
@@ -156,11 +156,11 @@ public class VPNService extends BaseVpnService {
     }
 
     public final String getStateText(ConnectionState state) {
-        // Ordinal 0 is the connected state, ordinal 9 the disconnected one
+        // Ordinal 0 is the connected state
         int ordinal = state.ordinal();
         int textId;
         if (ordinal != 0) {
-            textId = ordinal != 9 ? R.string.connecting : R.string.disconnected;
+            textId = state != ConnectionState.DISCONNECTED ? R.string.connecting : R.string.disconnected;
             connected = false;
         } else {
             textId = R.string.connected;
