@@ -1,0 +1,201 @@
+package master.ds.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.melrevex.CidrSet;
+import app.melrevex.PdnsdRunner;
+import app.prefs.PrefsManager;
+import app.probe.DnsProbeThread;
+import app.probe.ProbeResultHandler;
+import app.probe.RetryTask;
+import buildinfo.ConnectionState;
+import buildinfo.IpAddressEntry;
+import buildinfo.Notifier;
+import listeners.ServiceHolder;
+import master.ds.app.activities.ExceptionActivity;
+import master.ds.app.activities.OpenVPNClient;
+import master.ds.app.service.UDPService;
+import master.ds.app.service.VPNService;
+import prefs.TrafficHistory;
+
+// The services and the parts under them. Every hidden string is "": where one cuts a job, the test says so.
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+    Context context;
+
+    @Before
+    public void setUp() {
+        MainScreenTest.resetStatics();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        MainScreenTest.resetStatics();
+    }
+
+    UDPService udpService() {
+        return Robolectric.buildService(UDPService.class).create().get();
+    }
+
+    @Test
+    public void udpModeStartsUntilItsHiddenNotificationNameAndStops() {
+        UDPService service = Robolectric.buildService(UDPService.class, new Intent(context, UDPService.class)).create().get();
+        // getSystemService("") gives no notification manager: the start stops at the notification channel
+        assertNull(service.notificationManager);
+        assertThrows(NullPointerException.class, () -> service.onStartCommand(new Intent(context, UDPService.class), 0, 1));
+        assertTrue(UDPService.running);
+        assertEquals(ConnectionState.CONNECTING, Notifier.level);
+        assertTrue(TrafficHistory.enabled);
+        service.statsThread.interrupt();
+        // stopping reports the disconnect, then meets the same missing manager
+        assertThrows(NullPointerException.class, service::stopVpn);
+        assertFalse(UDPService.running);
+        assertEquals(ConnectionState.DISCONNECTED, Notifier.level);
+    }
+
+    @Test
+    public void vpnModeReportsItsStatesUntilItsHiddenChannelName() {
+        VPNService service = Robolectric.buildService(VPNService.class).create().get();
+        assertThrows(NullPointerException.class, () -> service.onStartCommand(new Intent(context, VPNService.class), 0, 1));
+        assertEquals(ConnectionState.WAITING, Notifier.level);
+        assertTrue(Notifier.listeners.contains(service.statsListener));
+        assertTrue(TrafficHistory.enabled);
+        assertEquals("Connected", service.getStateText(ConnectionState.CONNECTED));
+        assertTrue(VPNService.connected);
+        assertEquals("Disconnected", service.getStateText(ConnectionState.DISCONNECTED));
+        assertEquals("Connecting", service.getStateText(ConnectionState.STOPPED));
+        assertFalse(VPNService.connected);
+        service.statsThread.interrupt();
+    }
+
+    @Test
+    public void routesExcludeBlocksFromIncludedOnes() {
+        CidrSet routes = new CidrSet();
+        routes.blocks.add(new CidrSet.CidrBlock(new IpAddressEntry("0.0.0.0", 0, 1), true));
+        routes.blocks.add(new CidrSet.CidrBlock(new IpAddressEntry("10.0.0.0", 8, 1), false));
+        routes.blocks.add(new CidrSet.CidrBlock(new IpAddressEntry("8.8.8.8", 32, 1), true));
+        assertEquals(2, routes.getBlocksWithFlag(true).size());
+        assertEquals(1, routes.getBlocksWithFlag(false).size());
+        List<String> merged = new ArrayList<>();
+        BigInteger covered = BigInteger.ZERO;
+        for (CidrSet.CidrBlock block : routes.mergeAndCollect()) {
+            merged.add(block.getStart().shiftRight(24) + "/" + block.prefixLength);
+            covered = covered.add(block.getEnd().subtract(block.getStart()).add(BigInteger.ONE));
+        }
+        // all but 10.0.0.0/8, split into the fewest aligned blocks; 8.8.8.8 lies inside 8.0.0.0/7
+        assertEquals(List.of("0/5", "8/7", "11/8", "12/6", "16/4", "32/3", "64/2", "128/1"), merged);
+        assertEquals(BigInteger.ONE.shiftLeft(32).subtract(BigInteger.ONE.shiftLeft(24)), covered);
+        CidrSet.CidrBlock v6 = new CidrSet.CidrBlock(BigInteger.ONE.shiftLeft(125), 3, true, false);
+        assertTrue(v6.contains(new CidrSet.CidrBlock(BigInteger.ONE.shiftLeft(125).add(BigInteger.TEN), 64, true, false)));
+        // the text formats are hidden: dotted and IPv6 text both format to ""
+        assertEquals("", v6.toString());
+        assertEquals("", new CidrSet.CidrBlock(new IpAddressEntry("10.1.2.3", 32, 1), true).toDottedString());
+    }
+
+    @Test
+    public void dnsProxyStopsAtItsHiddenCharsetAndInterrupts() {
+        ShadowLog.clear();
+        PdnsdRunner runner = new PdnsdRunner(context, new String[]{"1.1.1.1"}, 53, "127.0.0.1", 8091);
+        runner.listener = new ServiceHolder(udpService());
+        runner.run();
+        // the config template is read with the charset "", which Scanner refuses
+        assertTrue(ShadowLog.getLogsForTag("").stream().anyMatch(log -> log.msg.contains("IllegalCharsetNameException")));
+        assertNull(runner.process);
+        runner.interrupt();
+        assertTrue(runner.isInterrupted());
+    }
+
+    @Test
+    public void probeStopsAtItsHiddenConfigNameAndItsReplyStopsTheService() throws Exception {
+        UDPService service = udpService();
+        new PrefsManager(context).setName("localhost");
+        DnsProbeThread probe = new DnsProbeThread(context, service);
+        probe.start();
+        probe.join(5000);
+        // the config's name is hidden: it names the files folder, which can't be written, so no process starts
+        assertEquals(context.getFilesDir().getPath(), probe.configFile.getPath());
+        assertNull(probe.process);
+
+        UDPService.running = true;
+        new ProbeResultHandler(probe).onReply("not json");
+        assertTrue(UDPService.running);
+        // a reply whose hidden field holds the hidden value stops the service (stopVpn ends at the missing notification manager)
+        new ProbeResultHandler(probe).onReply("{\"\": \"\"}");
+        assertFalse(UDPService.running);
+        assertEquals(ConnectionState.DISCONNECTED, Notifier.level);
+    }
+
+    @Test
+    public void probeRetryReplacesTheProbeOnlyWhileTheServiceRuns() throws Exception {
+        UDPService service = udpService();
+        DnsProbeThread probe = new DnsProbeThread(context, service);
+        service.monitorThread = probe;
+        new RetryTask(probe).run();
+        assertSame(probe, service.monitorThread);
+        UDPService.running = true;
+        new RetryTask(probe).run();
+        assertNotSame(probe, service.monitorThread);
+        assertTrue(probe.isInterrupted());
+        UDPService.running = false;
+        service.monitorThread.join(5000);
+    }
+
+    @Test
+    public void preferencesKeepValuesAndGiveDefaultsForThoseThatDoNotParse() {
+        PrefsManager prefs = new PrefsManager(context);
+        prefs.setCount(5);
+        assertEquals(5, prefs.getCount());
+        // every key is the hidden "": each value replaces the last
+        prefs.setName("host");
+        assertEquals("host", prefs.getName());
+        assertEquals(0, prefs.getCount());
+        assertFalse(prefs.isEnabled());
+        prefs.setEnabled(true);
+        assertTrue(prefs.isEnabled());
+        assertEquals(3L, PrefsManager.prefs.getLong("", 3L));
+        assertEquals("true", context.getSharedPreferences(context.getPackageName() + "_preferences", 0).getString("", null));
+    }
+
+    @Test
+    public void anUncaughtExceptionOpensTheCrashScreen() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            OpenVPNClient activity = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            Intent crash = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ExceptionActivity.class.getName(), crash.getComponent().getClassName());
+            ExceptionActivity screen = Robolectric.buildActivity(ExceptionActivity.class, crash).setup().get();
+            TextView trace = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                    screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+            assertTrue(trace.getText().toString().contains("IllegalStateException: boom"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+}
