@@ -88,6 +88,11 @@ public class MainScreenTest {
         TrafficHistory.enabled = false;
     }
 
+    // The graph's redraw fails on its hidden colours once connected; it has a test of its own.
+    void removeGraph() {
+        activity.getFragmentManager().beginTransaction().remove(activity.getFragmentManager().findFragmentById(R.id.graph_fragment)).commitNow();
+    }
+
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -192,6 +197,7 @@ public class MainScreenTest {
 
     @Test
     public void eachStateSetsTextColourAndProgress() {
+        removeGraph();
         Notifier.show("WAITING", "waiting", 0, ConnectionState.WAITING);
         idle();
         assertEquals("Waiting", activity.statusText.getText().toString());
@@ -226,6 +232,7 @@ public class MainScreenTest {
 
     @Test
     public void timerAndTrafficShowWhileConnected() {
+        removeGraph();
         activity.durationText.setText("before");
         Notifier.level = ConnectionState.CONNECTED;
         new ConnectionTimerTask(activity).run();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigInteger;
@@ -186,7 +187,8 @@ public class ServicesTest {
     public void anUncaughtExceptionOpensTheCrashScreen() {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            OpenVPNClient activity = Robolectric.buildActivity(OpenVPNClient.class).setup().get();
+            ActivityController<OpenVPNClient> controller = Robolectric.buildActivity(OpenVPNClient.class).setup();
+            OpenVPNClient activity = controller.get();
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
             Intent crash = shadowOf(activity).getNextStartedActivity();
             assertEquals(ExceptionActivity.class.getName(), crash.getComponent().getClassName());
@@ -194,6 +196,7 @@ public class ServicesTest {
             TextView trace = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
                     screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
             assertTrue(trace.getText().toString().contains("IllegalStateException: boom"));
+            controller.pause().stop().destroy();
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
