@@ -195,6 +195,51 @@ public class MainScreenTest {
         assertEquals("", ShadowToast.getTextOfLatestToast());
     }
 
+    Intent connect(boolean udpMode) {
+        ShadowVpnService.setPrepareResult(null);
+        if (udpMode) {
+            activity.modeSwitch.performClick();
+        }
+        activity.findViewById(R.id.connect_button).performClick();
+        return shadowOf(activity.getApplication()).getNextStartedService();
+    }
+
+    @Test
+    public void udpModeStartsUntilItsHiddenNotificationNameAndStops() {
+        Intent intent = connect(true);
+        UDPService service = Robolectric.buildService(UDPService.class, intent).create().get();
+        // getSystemService("") gives no notification manager: the start stops at the notification channel
+        assertNull(service.notificationManager);
+        assertThrows(NullPointerException.class, () -> service.onStartCommand(intent, 0, 1));
+        service.statsThread.interrupt();
+        assertTrue(UDPService.running);
+        assertTrue(TrafficHistory.enabled);
+        assertEquals("Connecting", activity.statusText.getText().toString());
+        // its state message is hidden, so the screen reconnects: it stops the service and, as one still runs, asks to disconnect
+        assertEquals(UDPService.class.getName(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // stopping reports the disconnect, then meets the same missing manager
+        assertThrows(NullPointerException.class, service::stopVpn);
+        assertFalse(UDPService.running);
+        assertEquals("Disconnected", activity.statusText.getText().toString());
+    }
+
+    @Test
+    public void vpnModeReportsItsStatesUntilItsHiddenChannelName() {
+        Intent intent = connect(false);
+        VPNService service = Robolectric.buildService(VPNService.class, intent).create().get();
+        assertThrows(NullPointerException.class, () -> service.onStartCommand(intent, 0, 1));
+        service.statsThread.interrupt();
+        assertEquals("Waiting", activity.statusText.getText().toString());
+        assertTrue(Notifier.listeners.contains(service.statsListener));
+        assertTrue(TrafficHistory.enabled);
+        assertEquals("Connected", service.getStateText(ConnectionState.CONNECTED));
+        assertTrue(VPNService.connected);
+        assertEquals("Disconnected", service.getStateText(ConnectionState.DISCONNECTED));
+        assertEquals("Connecting", service.getStateText(ConnectionState.STOPPED));
+        assertFalse(VPNService.connected);
+    }
+
     @Test
     public void eachStateSetsTextColourAndProgress() {
         removeGraph();

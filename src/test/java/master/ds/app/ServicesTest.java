@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +40,6 @@ import listeners.ServiceHolder;
 import master.ds.app.activities.ExceptionActivity;
 import master.ds.app.activities.OpenVPNClient;
 import master.ds.app.service.UDPService;
-import master.ds.app.service.VPNService;
-import prefs.TrafficHistory;
 
 // The services and the parts under them. Every hidden string is "": where one cuts a job, the test says so.
 @RunWith(RobolectricTestRunner.class)
@@ -62,37 +59,6 @@ public class ServicesTest {
 
     UDPService udpService() {
         return Robolectric.buildService(UDPService.class).create().get();
-    }
-
-    @Test
-    public void udpModeStartsUntilItsHiddenNotificationNameAndStops() {
-        UDPService service = Robolectric.buildService(UDPService.class, new Intent(context, UDPService.class)).create().get();
-        // getSystemService("") gives no notification manager: the start stops at the notification channel
-        assertNull(service.notificationManager);
-        assertThrows(NullPointerException.class, () -> service.onStartCommand(new Intent(context, UDPService.class), 0, 1));
-        assertTrue(UDPService.running);
-        assertEquals(ConnectionState.CONNECTING, Notifier.level);
-        assertTrue(TrafficHistory.enabled);
-        service.statsThread.interrupt();
-        // stopping reports the disconnect, then meets the same missing manager
-        assertThrows(NullPointerException.class, service::stopVpn);
-        assertFalse(UDPService.running);
-        assertEquals(ConnectionState.DISCONNECTED, Notifier.level);
-    }
-
-    @Test
-    public void vpnModeReportsItsStatesUntilItsHiddenChannelName() {
-        VPNService service = Robolectric.buildService(VPNService.class).create().get();
-        assertThrows(NullPointerException.class, () -> service.onStartCommand(new Intent(context, VPNService.class), 0, 1));
-        assertEquals(ConnectionState.WAITING, Notifier.level);
-        assertTrue(Notifier.listeners.contains(service.statsListener));
-        assertTrue(TrafficHistory.enabled);
-        assertEquals("Connected", service.getStateText(ConnectionState.CONNECTED));
-        assertTrue(VPNService.connected);
-        assertEquals("Disconnected", service.getStateText(ConnectionState.DISCONNECTED));
-        assertEquals("Connecting", service.getStateText(ConnectionState.STOPPED));
-        assertFalse(VPNService.connected);
-        service.statsThread.interrupt();
     }
 
     @Test
