@@ -174,8 +174,13 @@ public class OpenVPNClient extends JsonFileActivity {
         }
     }
 
+    // The service of the stored mode: UDPService in UDP mode, else VPNService.
+    public Intent serviceIntent() {
+        return new Intent(this, prefsManager.isEnabled() ? UDPService.class : VPNService.class);
+    }
+
     public void stopVpn() {
-        stopService(new Intent(this, prefsManager.isEnabled() ? UDPService.class : VPNService.class));
+        stopService(serviceIntent());
     }
 
     public void reconnect() {
@@ -261,7 +266,7 @@ public class OpenVPNClient extends JsonFileActivity {
             }
             loadLists();
         } else if (requestCode == VPN_REQUEST) {
-            startService(new Intent(this, prefsManager.isEnabled() ? UDPService.class : VPNService.class));
+            startService(serviceIntent());
         }
     }
 }
