@@ -310,8 +310,16 @@ public class MainScreenTest {
         assertEquals(2, graph.chart.getData().i.size());
         // the series colours are hidden: Color.parseColor("") throws once the update task redraws
         Notifier.level = ConnectionState.CONNECTED;
-        Thread.sleep(1500);
-        assertThrows(RuntimeException.class, this::idle);
+        StringIndexOutOfBoundsException redraw = null;
+        for (int i = 0; i < 200 && redraw == null; i++) {
+            Thread.sleep(50);
+            try {
+                idle();
+            } catch (StringIndexOutOfBoundsException e) {
+                redraw = e;
+            }
+        }
+        assertNotNull(redraw);
     }
 
     @Test
