@@ -28,6 +28,10 @@ public class ArchiveFile {
         header = zip.stream().findFirst().map(entry -> new FileHeader(entry.getName())).orElse(null);
     }
 
+    public void close() throws IOException {
+        zip.close();
+    }
+
     public EntryInputStream getInputStream(FileHeader header) throws IOException {
         return new EntryInputStream(zip.getInputStream(zip.getEntry(header.entryName)));
     }

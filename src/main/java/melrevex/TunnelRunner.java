@@ -38,7 +38,13 @@ public class TunnelRunner extends Thread {
         } catch (Exception e) {
             listener.service.log("tunnel stopped: " + e);
         }
-        process = null;
+        synchronized (this) {
+            // an interrupt that came before the process started, or found it cleared, could not destroy it
+            if (process != null) {
+                process.destroy();
+            }
+            process = null;
+        }
     }
 
     @Override

@@ -49,6 +49,8 @@ public abstract class JsonFileActivity extends BaseActivity {
                 } catch (Exception e) {
                     // whatever was read before the failure is used as is
                 }
+                entryInputStream.close();
+                archive.close();
                 data = VpnState.decode(out.toString());
             } else {
                 data = VpnState.decode(StringDecoder.decode("", ""));

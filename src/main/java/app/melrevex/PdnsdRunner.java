@@ -108,7 +108,13 @@ public class PdnsdRunner extends Thread {
         } catch (Exception e) {
             logOutput(StringDecoder.decode("", "") + e);
         }
-        this.process = null;
+        synchronized (this) {
+            // an interrupt that came before the process started, or found it cleared, could not destroy it
+            if (this.process != null) {
+                this.process.destroy();
+            }
+            this.process = null;
+        }
         if (this.listener != null) {
             ((ServiceHolder) this.listener).service.log(StringDecoder.decode("", ""));
         }

@@ -157,7 +157,11 @@ public class DnsProbeThread extends Thread {
             errorReader.stopped = false;
             errorReader.start();
             process.waitFor();
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            // interrupt() may have run before the process started, and then it could not destroy it
+            Process started = process;
+            if (started != null) started.destroy();
+        }
     }
 
 }

@@ -2,14 +2,18 @@ package master.ds.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.VpnService;
+import android.os.IBinder;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +44,7 @@ import listeners.ServiceHolder;
 import master.ds.app.activities.ExceptionActivity;
 import master.ds.app.activities.OpenVPNClient;
 import master.ds.app.service.UDPService;
+import master.ds.app.service.VPNService;
 
 // The services and the parts under them. Every hidden string is "": where one cuts a job, the test says so.
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +136,38 @@ public class ServicesTest {
         assertTrue(probe.isInterrupted());
         UDPService.running = false;
         service.monitorThread.join(5000);
+    }
+
+    @Test
+    public void aNewStartEndsTheLastStatsThreadAndAStopEndsTheCurrent() throws Exception {
+        Intent intent = new Intent();
+        // each start stops at the missing notification manager, after its stats thread has started
+        UDPService udp = udpService();
+        assertThrows(NullPointerException.class, () -> udp.onStartCommand(intent, 0, 1));
+        Thread first = udp.statsThread;
+        assertThrows(NullPointerException.class, () -> udp.onStartCommand(intent, 0, 2));
+        first.join(5000);
+        assertFalse(first.isAlive());
+        udp.statsThread.interrupt();
+
+        VPNService vpn = Robolectric.buildService(VPNService.class).create().get();
+        assertThrows(NullPointerException.class, () -> vpn.onStartCommand(intent, 0, 1));
+        first = vpn.statsThread;
+        assertThrows(NullPointerException.class, () -> vpn.onStartCommand(intent, 0, 2));
+        first.join(5000);
+        assertFalse(first.isAlive());
+        assertThrows(NullPointerException.class, vpn::onDestroy);
+        vpn.statsThread.join(5000);
+        assertFalse(vpn.statsThread.isAlive());
+    }
+
+    @Test
+    public void theSystemGetsTheVpnBinderAndOthersTheLocalOne() {
+        UDPService service = udpService();
+        IBinder system = service.onBind(new Intent(VpnService.SERVICE_INTERFACE));
+        assertNotNull(system);
+        assertFalse(system instanceof UDPService.LocalBinder);
+        assertTrue(service.onBind(new Intent()) instanceof UDPService.LocalBinder);
     }
 
     @Test

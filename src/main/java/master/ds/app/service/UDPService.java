@@ -88,6 +88,7 @@ public class UDPService extends VpnService {
         running = true;
         Notifier.show(StringDecoder.decode("", ""), StringDecoder.decode("", ""), R.string.app_name, ConnectionState.CONNECTING);
         startTime = SystemClock.elapsedRealtime();
+        if (statsThread != null) statsThread.interrupt();
         statsThread = new Thread(new StatsUpdater(startId));
         statsThread.start();
 
@@ -128,11 +129,21 @@ public class UDPService extends VpnService {
 
         startForeground(CHANNEL_ID.hashCode(), notificationBuilder.build());
 
+        if (monitorThread != null) monitorThread.interrupt();
         monitorThread = new DnsProbeThread(this, this);
         monitorThread.start();
 
         if (connectThread != null) {
             connectThread.interrupt();
+        }
+        // the tunnel of an earlier start is replaced by this one's
+        if (tunnelWorker != null) tunnelWorker.interrupt();
+        if (dnsProxy != null) dnsProxy.interrupt();
+        if (tunInterface != null) {
+            try {
+                tunInterface.close();
+            } catch (IOException e) {
+            }
         }
         connectThread = new Thread(new Runnable() {
             public void run() {
@@ -161,6 +172,7 @@ public class UDPService extends VpnService {
                         StringBuilder allowedNetworkList = new StringBuilder(StringDecoder.decode("", ""));
                         StringBuilder deniedNetworkList = new StringBuilder(StringDecoder.decode("", ""));
 
+                        routes.blocks.clear();
                         tunAddress = RetryTask.create();
                         for (String address : localRoutes) {
                             routes.blocks.add(new CidrSet.CidrBlock(new IpAddressEntry(address, 32, 1), false));
@@ -326,7 +338,7 @@ public class UDPService extends VpnService {
                     catch (InterruptedException e)
                     {
                         e.printStackTrace();
-                        // Interrupted by stopVpn
+                        // Interrupted by stopVpn or by a new start
                         return;
                     }
                 }
@@ -381,6 +393,9 @@ public class UDPService extends VpnService {
 
     @Override
     public IBinder onBind(Intent intent) {
+        if (intent != null && SERVICE_INTERFACE.equals(intent.getAction())) {
+            return super.onBind(intent);
+        }
         return new LocalBinder();
     }
 

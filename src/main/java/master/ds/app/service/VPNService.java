@@ -64,6 +64,8 @@ public class VPNService extends BaseVpnService {
                     catch (InterruptedException e)
                     {
                         e.printStackTrace();
+                        // Interrupted by a new start or by onStop
+                        return;
                     }
                 }
             }
@@ -75,6 +77,7 @@ public class VPNService extends BaseVpnService {
 
         startTime = SystemClock.elapsedRealtime();
 
+        if (statsThread != null) statsThread.interrupt();
         statsThread = new Thread(new StatsPoller(startId));
         statsThread.start();
 
@@ -100,6 +103,7 @@ public class VPNService extends BaseVpnService {
 
     @Override
     public void onStop() {
+        if (statsThread != null) statsThread.interrupt();
         notificationManager.cancelAll();
         notificationBuilder = null;
         LinkedList<TrafficSample> samples = Notifier.samples;
