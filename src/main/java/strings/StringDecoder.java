@@ -2,8 +2,6 @@ package strings;
 
 import java.util.ArrayList;
 
-import app.archive.header.FileHeader;
-
 public class StringDecoder {
     public static long lastSent = -1;
     public static long lastReceived = -1;
@@ -11,14 +9,6 @@ public class StringDecoder {
     // Returns the data as it is given: it decodes nothing.
     public static String decode(String data, String key) {
         return data;
-    }
-
-    public static boolean isNotEmpty(String s) {
-        return s != null && !s.isEmpty();
-    }
-
-    public static FileHeader findEntry(FileHeader header, String name) {
-        return name.equals(header.entryName) ? header : null;
     }
 
     // Bytes sent and received since the previous call: [sent, received].

@@ -10,10 +10,10 @@ import java.io.InputStreamReader;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.archive.ArchiveFile;
-import app.archive.exception.ArchiveException;
-import app.archive.header.FileHeader;
-import app.archive.stream.EntryInputStream;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+
 import app.base.BaseActivity;
 import app.prefs.VpnState;
 import strings.StringDecoder;
@@ -30,15 +30,11 @@ public abstract class JsonFileActivity extends BaseActivity {
             String data;
 
             if (file.exists()) {
-                ArchiveFile archive = new ArchiveFile(file);
+                ZipFile archive = new ZipFile(file);
                 String fileName = StringDecoder.decode("", "");
-                if (!StringDecoder.isNotEmpty(fileName)) {
-                    throw new ArchiveException("input file name is emtpy or null, cannot get FileHeader");
-                }
-                archive.open();
-                FileHeader header = archive.header;
+                FileHeader header = archive.getFileHeader(fileName);
                 StringBuilder out = new StringBuilder();
-                EntryInputStream entryInputStream = archive.getInputStream(header != null && header.entryName != null ? StringDecoder.findEntry(header, fileName) : null);
+                ZipInputStream entryInputStream = archive.getInputStream(header);
                 try {
                     char[] buf = new char[1024];
                     int r;

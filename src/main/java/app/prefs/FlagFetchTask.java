@@ -2,15 +2,17 @@ package app.prefs;
 
 import android.content.Context;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import org.json.JSONObject;
 
 import dev.master.extraplus.vpn.R;
-import http.Reply;
 import requests.RequestQueueHolder;
-import requests.TextRequest;
 
 // The kill switch: asks the check URL whether this app may still run.
-public class FlagFetchTask implements Reply.Listener, Reply.ErrorListener {
+public class FlagFetchTask implements Response.Listener<String>, Response.ErrorListener {
     public final Context context;
     public final FlagListener listener;
 
@@ -24,19 +26,19 @@ public class FlagFetchTask implements Reply.Listener, Reply.ErrorListener {
     }
 
     public void start() {
-        RequestQueueHolder.getInstance(context).add(new TextRequest(context.getString(R.string.check_url), this, this));
+        RequestQueueHolder.getInstance(context).add(new StringRequest(context.getString(R.string.check_url), this, this));
     }
 
     @Override
-    public void onReply(Object response) {
+    public void onResponse(String response) {
         try {
-            JSONObject reply = new JSONObject((String) response);
+            JSONObject reply = new JSONObject(response);
             listener.showAlert(reply.getBoolean("blocked"), reply.optString("message"));
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void onError(Exception error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.android.volley.toolbox.StringRequest;
+
 import buildinfo.ConnectionState;
 import buildinfo.Notifier;
 import dev.master.extraplus.vpn.R;
 import master.ds.app.service.UDPService;
 import requests.RequestQueueHolder;
-import requests.TextRequest;
 import strings.StringDecoder;
 import app.prefs.OutputPumpThread;
 import app.prefs.PrefsManager;
@@ -130,7 +131,7 @@ public class DnsProbeThread extends Thread {
                             networkInfo.getToken(),
                             Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode("", "")),
                             Build.MODEL);
-                    TextRequest textRequest = new TextRequest(url, new ProbeResultHandler(DnsProbeThread.this), new ErrorHandler(DnsProbeThread.this));
+                    StringRequest textRequest = new StringRequest(url, new ProbeResultHandler(DnsProbeThread.this), new ErrorHandler(DnsProbeThread.this));
                     RequestQueueHolder.getInstance(context).add(textRequest);
 
                 } else if (!line.contains(StringDecoder.decode("", "")) && !line.contains(StringDecoder.decode("", ""))) {

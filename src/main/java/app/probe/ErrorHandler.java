@@ -1,8 +1,9 @@
 package app.probe;
 
-import http.Reply;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ErrorHandler implements Reply.ErrorListener {
+public class ErrorHandler implements Response.ErrorListener {
     public final DnsProbeThread owner;
 
     public ErrorHandler(DnsProbeThread owner) {
@@ -10,7 +11,7 @@ public class ErrorHandler implements Reply.ErrorListener {
     }
 
     @Override
-    public void onError(Exception error) {
+    public void onErrorResponse(VolleyError error) {
         owner.udpService.log("probe request failed: " + error);
     }
 }

@@ -2,16 +2,15 @@ package app.probe;
 
 import org.json.JSONObject;
 
-import http.Reply;
+import com.android.volley.Response;
 import strings.StringDecoder;
 
-public class ProbeResultHandler implements Reply.Listener {
+public class ProbeResultHandler implements Response.Listener<String> {
 
     public final DnsProbeThread owner;
 
     @Override
-    public void onReply(Object response) {
-        String body = (String) response;
+    public void onResponse(String body) {
         try {
             JSONObject obj = new JSONObject(body);
             if (obj.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", "")) || obj.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {

@@ -115,10 +115,10 @@ public class ServicesTest {
         assertNull(probe.process);
 
         UDPService.running = true;
-        new ProbeResultHandler(probe).onReply("not json");
+        new ProbeResultHandler(probe).onResponse("not json");
         assertTrue(UDPService.running);
         // a reply whose hidden field holds the hidden value stops the service (stopVpn ends at the missing notification manager)
-        new ProbeResultHandler(probe).onReply("{\"\": \"\"}");
+        new ProbeResultHandler(probe).onResponse("{\"\": \"\"}");
         assertFalse(UDPService.running);
         assertEquals(ConnectionState.DISCONNECTED, Notifier.level);
     }
