@@ -1,6 +1,7 @@
 package app.json;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Objects;
 
@@ -19,20 +20,20 @@ public class ConfirmDialogCallback implements FlagFetchTask.FlagListener {
         if (blocked) {
             OpenVPNClient activity = client;
             Objects.requireNonNull(activity);
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity,
-                    androidx.appcompat.app.b_2.f(activity, 0));
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity,
+                    AlertDialog.resolveDialogTheme(activity, 0));
             String key = StringDecoder.decode("", "");
-            AlertController.b_2 alertParams = builder.a;
-            alertParams.e = key;
-            alertParams.g = message;
-            alertParams.n = false;
+            AlertController.AlertParams alertParams = builder.P;
+            alertParams.mTitle = key;
+            alertParams.mMessage = message;
+            alertParams.mCancelable = false;
             String key2 = StringDecoder.decode("", "");
             KillAppOnClickListener killAppOnClickListener = new KillAppOnClickListener(activity);
 
-            AlertController.b_2 alertParams2 = builder.a;
-            alertParams2.h = key2;
-            alertParams2.i = killAppOnClickListener;
-            builder.b();
+            AlertController.AlertParams alertParams2 = builder.P;
+            alertParams2.mPositiveButtonText = key2;
+            alertParams2.mPositiveButtonListener = killAppOnClickListener;
+            builder.show();
         }
     }
 }
