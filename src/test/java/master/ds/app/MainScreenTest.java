@@ -307,7 +307,7 @@ public class MainScreenTest {
         GraphFragment graph = (GraphFragment) activity.getFragmentManager().findFragmentById(R.id.graph_fragment);
         assertTrue(graph.dataReady);
         assertEquals(TrafficHistory.WINDOW, graph.primaryEntries.size());
-        assertEquals(2, graph.chart.getData().i.size());
+        assertEquals(2, graph.chart.getData().mDataSets.size());
         // the series colours are hidden: Color.parseColor("") throws once the update task redraws
         Notifier.level = ConnectionState.CONNECTED;
         StringIndexOutOfBoundsException redraw = null;

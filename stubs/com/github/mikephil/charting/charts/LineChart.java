@@ -1,20 +1,25 @@
-// Stand-in for the chart library's line chart view (LineChart): holds what it is given, draws nothing.
+// Stand-in for the chart library's line chart view: holds what it is given, draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import z0.g_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class LineChart extends View {
-    private g_2 data;
-    private final y0.h_2 xAxis = new y0.h_2();
-    private final y0.i_2 axisLeft = new y0.i_2();
-    private final y0.i_2 axisRight = new y0.i_2();
-    private final y0.e_2 legend = new y0.e_2();
-    private final y0.c_2 description = new y0.c_2();
-    private final g1.i_2 viewPortHandler = new g1.i_2();
+    private LineData data;
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Legend legend = new Legend();
+    private final Description description = new Description();
+    private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private boolean drawGridBackground;
     private int gridBackgroundColor;
     private boolean touchEnabled = true;
@@ -27,35 +32,35 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public g_2 getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(g_2 data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
-    public y0.h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public y0.i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public y0.i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public y0.e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public y0.c_2 getDescription() {
+    public Description getDescription() {
         return description;
     }
 
-    public g1.i_2 getViewPortHandler() {
+    public ViewPortHandler getViewPortHandler() {
         return viewPortHandler;
     }
 
@@ -71,7 +76,7 @@ public class LineChart extends View {
         touchEnabled = enabled;
     }
 
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 }

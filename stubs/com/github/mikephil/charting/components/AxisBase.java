@@ -1,14 +1,14 @@
-// Stand-in for the chart library's axis base (obfuscated name y0.a_2): holds what it is given, draws nothing.
-package y0;
+// Stand-in for the chart library's axis base: holds what it is given, draws nothing.
+package com.github.mikephil.charting.components;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 extends b_2 {
+public class AxisBase extends ComponentBase {
     public boolean n;
     public boolean o;
     public boolean p;
-    public List<g_2> r = new ArrayList<>();
+    public List<LimitLine> r = new ArrayList<>();
     public boolean s;
     public boolean w;
     public float x;

@@ -1,15 +1,15 @@
-// Stand-in for the chart library's component base (obfuscated name y0.b_2): holds what it is given, draws nothing.
-package y0;
+// Stand-in for the chart library's component base: holds what it is given, draws nothing.
+package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
 
-public class b_2 {
-    public boolean a = true;
-    public Typeface d;
-    public int f;
+public class ComponentBase {
+    public boolean mEnabled = true;
+    public Typeface mTypeface;
+    public int mTextColor;
     private float textSize;
 
-    public void a(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 }

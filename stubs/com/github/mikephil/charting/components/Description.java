@@ -1,5 +1,5 @@
-// Stand-in for the chart library's description (obfuscated name y0.c_2): holds what it is given, draws nothing.
-package y0;
+// Stand-in for the chart library's description: holds what it is given, draws nothing.
+package com.github.mikephil.charting.components;
 
-public class c_2 extends b_2 {
+public class Description extends ComponentBase {
 }

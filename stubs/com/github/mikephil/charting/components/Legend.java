@@ -1,7 +1,7 @@
-// Stand-in for the chart library's legend (obfuscated name y0.e_2): holds what it is given, draws nothing.
-package y0;
+// Stand-in for the chart library's legend: holds what it is given, draws nothing.
+package com.github.mikephil.charting.components;
 
-public class e_2 extends b_2 {
+public class Legend extends ComponentBase {
     public int h;
     public int i;
     public int j;

@@ -1,9 +1,9 @@
-// Stand-in for the chart library's limit line (obfuscated name y0.g_2): holds what it is given, draws nothing.
-package y0;
+// Stand-in for the chart library's limit line: holds what it is given, draws nothing.
+package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
 
-public class g_2 extends b_2 {
+public class LimitLine extends ComponentBase {
     public int i;
     public DashPathEffect l;
     public int m;
@@ -11,7 +11,7 @@ public class g_2 extends b_2 {
     private final String label;
     private float width;
 
-    public g_2(float limit, String label) {
+    public LimitLine(float limit, String label) {
         this.limit = limit;
         this.label = label;
     }

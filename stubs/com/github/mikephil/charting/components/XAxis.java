@@ -1,7 +1,7 @@
-// Stand-in for the chart library's x axis (obfuscated name y0.h_2): holds what it is given, draws nothing.
-package y0;
+// Stand-in for the chart library's x axis: holds what it is given, draws nothing.
+package com.github.mikephil.charting.components;
 
-public class h_2 extends a_2 {
+public class XAxis extends AxisBase {
     public int h;
     public int B;
 }

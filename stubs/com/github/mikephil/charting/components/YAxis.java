@@ -1,5 +1,5 @@
-// Stand-in for the chart library's y axis (obfuscated name y0.i_2): holds what it is given, draws nothing.
-package y0;
+// Stand-in for the chart library's y axis: holds what it is given, draws nothing.
+package com.github.mikephil.charting.components;
 
-public class i_2 extends a_2 {
+public class YAxis extends AxisBase {
 }

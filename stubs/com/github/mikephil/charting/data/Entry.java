@@ -1,11 +1,11 @@
-// Stand-in for the chart library's entry (obfuscated name z0.f_2): holds what it is given, draws nothing.
-package z0;
+// Stand-in for the chart library's entry: holds what it is given, draws nothing.
+package com.github.mikephil.charting.data;
 
-public class f_2 {
+public class Entry {
     float x;
     float y;
 
-    public f_2(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }

@@ -1,36 +1,38 @@
-// Stand-in for the chart library's line data (obfuscated name z0.g_2): holds what it is given, draws nothing.
-package z0;
+// Stand-in for the chart library's line data: holds what it is given, draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class g_2 {
-    public List<d1.e_2> i;
+public class LineData {
+    public List<ILineDataSet> mDataSets;
     private float yMax = -Float.MAX_VALUE;
 
-    public g_2(List<d1.e_2> sets) {
-        i = sets;
-        a();
+    public LineData(List<ILineDataSet> sets) {
+        mDataSets = sets;
+        calcMinMax();
     }
 
-    public boolean i(int index) {
-        if (i == null || index < 0 || index >= i.size()) {
+    public boolean removeDataSet(int index) {
+        if (mDataSets == null || index < 0 || index >= mDataSets.size()) {
             return false;
         }
-        i.remove(index);
-        a();
+        mDataSets.remove(index);
+        calcMinMax();
         return true;
     }
 
-    public void a() {
+    public void calcMinMax() {
         yMax = -Float.MAX_VALUE;
-        if (i != null) {
-            for (d1.e_2 set : i) {
-                b(set);
+        if (mDataSets != null) {
+            for (ILineDataSet set : mDataSets) {
+                calcMinMax(set);
             }
         }
     }
 
-    public void b(d1.e_2 set) {
+    public void calcMinMax(ILineDataSet set) {
         if (set.getYMax() > yMax) {
             yMax = set.getYMax();
         }

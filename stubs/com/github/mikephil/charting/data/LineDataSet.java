@@ -1,9 +1,11 @@
-// Stand-in for the chart library's line data set (obfuscated name z0.h_2): holds what it is given, draws nothing.
-package z0;
+// Stand-in for the chart library's line data set: holds what it is given, draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class h_2 implements d1.e_2 {
+public class LineDataSet implements ILineDataSet {
     public boolean j;
     public int r;
     public int v;
@@ -13,14 +15,14 @@ public class h_2 implements d1.e_2 {
     public int B;
     public float E;
     public boolean H;
-    private final List<f_2> entries;
+    private final List<Entry> entries;
     private final String label;
     private float h0Value;
     private float j0Value;
     private int e0Value;
     private int i0Value;
 
-    public h_2(List<f_2> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
@@ -45,7 +47,7 @@ public class h_2 implements d1.e_2 {
     public float getYMax() {
         float max = -Float.MAX_VALUE;
         if (entries != null) {
-            for (f_2 entry : entries) {
+            for (Entry entry : entries) {
                 if (entry.y > max) {
                     max = entry.y;
                 }

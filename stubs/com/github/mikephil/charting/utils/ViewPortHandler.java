@@ -1,7 +1,7 @@
-// Stand-in for the chart library's view port handler (obfuscated name g1.i_2): holds what it is given, draws nothing.
-package g1;
+// Stand-in for the chart library's view port handler: holds what it is given, draws nothing.
+package com.github.mikephil.charting.utils;
 
-public class i_2 {
+public class ViewPortHandler {
     private float oValue;
     private float pValue;
 

@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -15,6 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import dev.master.extraplus.vpn.R;
 
@@ -24,10 +31,6 @@ import prefs.TrafficHistory;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import z0.f_2;
-import z0.g_2;
-import z0.h_2;
 
 import tasks.UpdateTask;
 
@@ -40,8 +43,8 @@ public class GraphFragment extends Fragment {
     public List<Long> secondaryValues;
     public boolean dataReady = false;
     public LineChart chart;
-    public ArrayList<f_2> primaryEntries;
-    public ArrayList<f_2> secondaryEntries;
+    public ArrayList<Entry> primaryEntries;
+    public ArrayList<Entry> secondaryEntries;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,8 +69,7 @@ public class GraphFragment extends Fragment {
 
     public void updateChart() {
 
-        g_2 chartData = chart.getData();
-        toString();
+        LineData chartData = chart.getData();
 
         if(chartData != null) {
 
@@ -83,8 +85,8 @@ public class GraphFragment extends Fragment {
                 float tv1 = ((float) primaryValues.get(i)) / 1024;
                 float tv2 = ((float) secondaryValues.get(i)) / 1024;
 
-                primaryEntries.add(new f_2(i, tv1));
-                secondaryEntries.add(new f_2(i, tv2));
+                primaryEntries.add(new Entry(i, tv1));
+                secondaryEntries.add(new Entry(i, tv2));
 
                 if(yMax < tv1)
                     yMax = tv1;
@@ -113,7 +115,7 @@ public class GraphFragment extends Fragment {
                 yActual = scaleTop;
             }
 
-            h_2 set2 = new h_2(secondaryEntries, StringDecoder.decode("", ""));
+            LineDataSet set2 = new LineDataSet(secondaryEntries, StringDecoder.decode("", ""));
             set2.z = 3;
             set2.E = 0.2f;
             set2.y = true;
@@ -122,15 +124,13 @@ public class GraphFragment extends Fragment {
             set2.w=5000;
             set2.h0(0.5f);
             set2.j0(0.5f);
-
-            set2.j=false;
             set2.e0(Color.parseColor(seriesColorA));
             set2.i0(0);
             set2.B=0;
             set2.H=false;
 
-            h_2 set1;
-            set1 = new h_2(primaryEntries, StringDecoder.decode("", ""));
+            LineDataSet set1;
+            set1 = new LineDataSet(primaryEntries, StringDecoder.decode("", ""));
             set1.z = 3;
             set1.E = 0.2f;
             set1.y = true;
@@ -146,35 +146,33 @@ public class GraphFragment extends Fragment {
             set1.B=0;
 
             set1.r=Color.rgb(0,102,0);
-            set1.j = false;
             set1.H = false;
 
-            toString();
-            String maxDown = String.valueOf(numberFormat.format(yMax))+textSuffix;
+            String maxDown = numberFormat.format(yMax) + textSuffix;
 
-            y0.g_2 ll1 = new y0.g_2(yMax, maxDown);
+            LimitLine ll1 = new LimitLine(yMax, maxDown);
             ll1.b(1f);
             ll1.l = new DashPathEffect(new float[]{10f,10f},0);
             ll1.m = 1;
-            ll1.a(6f);
-            ll1.f = Color.parseColor(axisColor);
+            ll1.setTextSize(6f);
+            ll1.mTextColor = Color.parseColor(axisColor);
             ll1.i = 0;
-            ll1.d = Typeface.DEFAULT;
+            ll1.mTypeface = Typeface.DEFAULT;
 
-            y0.h_2 xAxis = chart.getXAxis();
+            XAxis xAxis = chart.getXAxis();
             xAxis.B = 2;
             xAxis.n = true;
             xAxis.o = true;
             xAxis.h(0, true);
-            xAxis.a(6f);
+            xAxis.setTextSize(6f);
             xAxis.g(0f);
             xAxis.p = true;
-            xAxis.d = Typeface.DEFAULT;
-            xAxis.f = Color.parseColor(axisColor);
-            xAxis.a = false;
+            xAxis.mTypeface = Typeface.DEFAULT;
+            xAxis.mTextColor = Color.parseColor(axisColor);
+            xAxis.mEnabled = false;
             xAxis.c(5f, 5f, 1f);
 
-            y0.i_2 leftAxis = chart.getAxisLeft();
+            YAxis leftAxis = chart.getAxisLeft();
             leftAxis.h(0, true);
             leftAxis.w = true;
             leftAxis.x = yActual;
@@ -191,15 +189,13 @@ public class GraphFragment extends Fragment {
             }
             leftAxis.s = true;
 
-            leftAxis.f = Color.parseColor(axisColor);
-            leftAxis.a(6f);
-            leftAxis.a = false;
+            leftAxis.mTextColor = Color.parseColor(axisColor);
+            leftAxis.setTextSize(6f);
+            leftAxis.mEnabled = false;
 
 
-            y0.i_2 rightAxis = chart.getAxisRight();
-            rightAxis.a=true;
-
-            rightAxis = chart.getAxisRight();
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.mEnabled = true;
             rightAxis.h(10, true);
             float topAxisValue=yActual/1024f;
             rightAxis.w = true;
@@ -208,28 +204,28 @@ public class GraphFragment extends Fragment {
             rightAxis.g(0f);
             rightAxis.c(5f, 5f, 1f);
             rightAxis.n = false;
-            rightAxis.a(6f);
-            rightAxis.f = Color.parseColor(axisColor);
+            rightAxis.setTextSize(6f);
+            rightAxis.mTextColor = Color.parseColor(axisColor);
 
-            chartData.i(0);
-            chartData.i(1);
+            chartData.removeDataSet(0);
+            chartData.removeDataSet(1);
 
-            List<?> dataSets = chartData.i;
+            List<?> dataSets = chartData.mDataSets;
             if (dataSets != null) {
                 dataSets.clear();
             }
-            chartData.a();
+            chartData.calcMinMax();
 
-            chartData.b(set1);
-            chartData.i.add(set1);
-            chartData.b(set2);
-            chartData.i.add(set2);
-            chartData.a();
+            chartData.calcMinMax(set1);
+            chartData.mDataSets.add(set1);
+            chartData.calcMinMax(set2);
+            chartData.mDataSets.add(set2);
+            chartData.calcMinMax();
 
-            y0.e_2 legend = chart.getLegend();
-            legend.a(6f);
-            legend.d = Typeface.SERIF;
-            legend.f = 0;
+            Legend legend = chart.getLegend();
+            legend.setTextSize(6f);
+            legend.mTypeface = Typeface.SERIF;
+            legend.mTextColor = 0;
 
             legend.h=1;
             legend.i=3;
@@ -237,9 +233,9 @@ public class GraphFragment extends Fragment {
             legend.k=false;
 
 
-            legend.a=false;
+            legend.mEnabled = false;
 
-            chart.getDescription().a = false;
+            chart.getDescription().mEnabled = false;
 
 
             chart.setData(chartData);
@@ -247,7 +243,7 @@ public class GraphFragment extends Fragment {
             chart.getViewPortHandler().o(5);
             chart.getViewPortHandler().p(5);
 
-            chart.h();
+            chart.notifyDataSetChanged();
             chart.invalidate();
 
         }
@@ -265,19 +261,18 @@ public class GraphFragment extends Fragment {
         primaryValues = TrafficHistory.sentHistory;
         secondaryValues=TrafficHistory.receivedHistory;
         formatTotals();
-        primaryEntries= new ArrayList<f_2>();
-        secondaryEntries = new ArrayList<f_2>();
+        primaryEntries= new ArrayList<Entry>();
+        secondaryEntries = new ArrayList<Entry>();
         float maxDataValue=0;
 
         for (int i = 0; i < primaryValues.size(); i++) {
 
-            toString();
             yValue1=((float)primaryValues.get(i))/1024;
             yValue2=((float)secondaryValues.get(i))/1024;
 
 
-            this.primaryEntries.add(new f_2(i,yValue1));
-            this.secondaryEntries.add(new f_2(i,yValue2));
+            this.primaryEntries.add(new Entry(i,yValue1));
+            this.secondaryEntries.add(new Entry(i,yValue2));
             if(yValue1>maxDataValue)
                 maxDataValue=yValue1;
             if(yValue2>maxDataValue)
@@ -285,7 +280,7 @@ public class GraphFragment extends Fragment {
         }
 
 
-        h_2 set2 = new h_2(primaryEntries, StringDecoder.decode("", ""));
+        LineDataSet set2 = new LineDataSet(primaryEntries, StringDecoder.decode("", ""));
 
         set2.h0(0f);
         set2.j0(0f);
@@ -296,8 +291,8 @@ public class GraphFragment extends Fragment {
         set2.B=0;
 
 
-        h_2 set1;
-        set1 = new h_2(secondaryEntries, StringDecoder.decode("", ""));
+        LineDataSet set1;
+        set1 = new LineDataSet(secondaryEntries, StringDecoder.decode("", ""));
 
         set1.h0(0f);
         set1.j0(0f);
@@ -308,30 +303,22 @@ public class GraphFragment extends Fragment {
         set1.i0(0);
         set1.B=0;
 
-        ArrayList<d1.e_2> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
         dataSets.add(set2);
 
-        toString();
-        String maxDown=String.valueOf(numberFormat.format(maxDataValue));
         String maxUp=StringDecoder.decode("", "");
-        int downTrafficColor = Color.rgb(237, 91, 91);
-        Paint.Style fillUnder = Paint.Style.FILL_AND_STROKE;
-        float lineWidth = g1.f_2.c(1.0f);
-        DashPathEffect dashStyle = new DashPathEffect(new float[]{10f,10f},0);
-        float textSize = g1.f_2.c(6);
-        Typeface typeface = Typeface.DEFAULT;
 
-        g_2 data = new g_2(dataSets);
+        LineData data = new LineData(dataSets);
 
-        y0.h_2 xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.B = 2;
         xAxis.h=Color.GREEN;
 
-        y0.i_2 left = chart.getAxisLeft();
-        left.a=false;
-        y0.i_2 right = chart.getAxisRight();
-        right.a=false;
+        YAxis left = chart.getAxisLeft();
+        left.mEnabled = false;
+        YAxis right = chart.getAxisRight();
+        right.mEnabled = false;
 
         chart.setData(data);
         chart.setDrawGridBackground(true);
@@ -339,8 +326,8 @@ public class GraphFragment extends Fragment {
         chart.setTouchEnabled(false);
         chart.getViewPortHandler().o(5);
         chart.getViewPortHandler().p(5);
-        chart.getDescription().a=false;
-        chart.getLegend().a=false;
+        chart.getDescription().mEnabled = false;
+        chart.getLegend().mEnabled = false;
 
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the chart library's data set interface (obfuscated name d1.e_2): holds what it is given, draws nothing.
-package d1;
+// Stand-in for the chart library's line data set interface: holds what it is given, draws nothing.
+package com.github.mikephil.charting.interfaces.datasets;
 
-public interface e_2 {
+public interface ILineDataSet {
     float getYMax();
 }
