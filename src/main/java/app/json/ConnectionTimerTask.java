@@ -28,11 +28,9 @@ public class ConnectionTimerTask extends TimerTask {
                     int startTime;
 
                     // Elapsed seconds since the running service started
-                    if (client.prefsManager.isEnabled()) {
-                        String i = UDPService.CHANNEL_ID;
+                    if (client.prefsManager.isUdpMode()) {
                         startTime = (int) (SystemClock.elapsedRealtime() - UDPService.startTime) / 1000;
                     } else {
-                        String j = VPNService.CHANNEL_ID;
                         startTime = (int) (SystemClock.elapsedRealtime() - VPNService.startTime) / 1000;
                     }
 

@@ -2,8 +2,6 @@ package app.json;
 
 import android.content.DialogInterface;
 
-import java.util.Objects;
-
 import master.ds.app.activities.OpenVPNClient;
 import strings.StringDecoder;
 
@@ -16,11 +14,6 @@ public class DisconnectOnClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        OpenVPNClient activity = owner.client;
-        String tag = OpenVPNClient.TAG;
-
-        Objects.requireNonNull(activity);
-
         owner.client.stopVpn();
 
         owner.client.showToast(StringDecoder.decode("", ""));

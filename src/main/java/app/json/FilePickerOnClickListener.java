@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import master.ds.app.activities.OpenVPNClient;
 import strings.StringDecoder;
 
 public class FilePickerOnClickListener implements DialogInterface.OnClickListener {
@@ -19,6 +20,6 @@ public class FilePickerOnClickListener implements DialogInterface.OnClickListene
         Intent intent = new Intent(StringDecoder.decode("", ""));
 
         intent.setType(StringDecoder.decode("", ""));
-        owner.client.startActivityForResult(intent, 12);
+        owner.client.startActivityForResult(intent, OpenVPNClient.IMPORT_REQUEST);
     }
 }

@@ -3,8 +3,6 @@ package app.json;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Objects;
-
 import app.prefs.PrefsManager;
 import master.ds.app.activities.OpenVPNClient;
 import strings.StringDecoder;
@@ -19,9 +17,8 @@ public class ServerSelectedListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
             String str = client.servers.get(position)[0];
-            Objects.requireNonNull(client.prefsManager);
             PrefsManager.editor.putInt(StringDecoder.decode("", ""), position).apply();
-            client.prefsManager.setName(str);
+            client.prefsManager.setServer(str);
         } catch (Exception e) {
         }
 

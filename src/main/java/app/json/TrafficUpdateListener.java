@@ -21,7 +21,7 @@ public class TrafficUpdateListener implements Notifier.TrafficListener {
             @Override
             public void run() {
                 if (Notifier.isActive()) {
-                    if (client.prefsManager.isEnabled()) {
+                    if (client.prefsManager.isUdpMode()) {
                         TextView sentText = client.sentText;
                         long sent;
                         synchronized (stats) {

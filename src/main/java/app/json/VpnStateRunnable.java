@@ -5,29 +5,24 @@ import android.widget.Toast;
 import buildinfo.ConnectionState;
 import dev.master.extraplus.vpn.R;
 
-import java.util.Objects;
-
 import master.ds.app.activities.OpenVPNClient;
 import strings.StringDecoder;
 
 public class VpnStateRunnable implements Runnable {
     public final ConnectionState state;
     public final String message;
-    public final RetryTask retryTask;
+    public final ClientStateListener listener;
 
-    public VpnStateRunnable(RetryTask retryTask, ConnectionState state, String message) {
-        this.retryTask = retryTask;
+    public VpnStateRunnable(ClientStateListener listener, ConnectionState state, String message) {
+        this.listener = listener;
         this.state = state;
         this.message = message;
     }
 
     @Override
     public void run() {
-        OpenVPNClient activity = retryTask.client;
+        OpenVPNClient activity = listener.client;
         ConnectionState connectionState = state;
-        String tag = OpenVPNClient.TAG;
-
-        Objects.requireNonNull(activity);
 
         if (connectionState == ConnectionState.WAITING) {
             activity.statusText.setText(activity.getString(R.string.wait));
@@ -55,8 +50,8 @@ public class VpnStateRunnable implements Runnable {
         }
 
         if (message.equals(StringDecoder.decode("", ""))) {
-            Toast.makeText(retryTask.client, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
-            retryTask.client.reconnect();
+            Toast.makeText(activity, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
+            activity.reconnect();
         }
     }
 }

@@ -61,16 +61,16 @@ public class CidrSet {
 
         // Sets (max) or clears the host bits below the prefix
         public final BigInteger computeBound(boolean max) {
-            BigInteger botters = this.address;
+            BigInteger bound = this.address;
             int prefix = this.ipv4 ? 32 - this.prefixLength : 128 - this.prefixLength;
             for (int i = 0; i < prefix; i++) {
                 if (max) {
-                    botters = botters.setBit(i);
+                    bound = bound.setBit(i);
                 } else {
-                    botters = botters.clearBit(i);
+                    bound = bound.clearBit(i);
                 }
             }
-            return botters;
+            return bound;
         }
 
         @Override
@@ -157,10 +157,10 @@ public class CidrSet {
     public Collection<CidrBlock> mergeAndCollect() {
         PriorityQueue<CidrBlock> pq = new PriorityQueue<>(this.blocks);
         TreeSet<CidrBlock> merged = new TreeSet<>();
-        CidrBlock next = (CidrBlock) pq.poll();
+        CidrBlock next = pq.poll();
         if (next != null) {
             while (next != null) {
-                CidrBlock right = (CidrBlock) pq.poll();
+                CidrBlock right = pq.poll();
                 if (right == null || next.getEnd().compareTo(right.getStart()) == -1) {
                     merged.add(next);
                     next = right;

@@ -38,7 +38,7 @@ public class PrefsManager {
         return out.toString();
     }
 
-    public boolean isEnabled() {
+    public boolean isUdpMode() {
         return prefs.getBoolean(StringDecoder.decode("", ""), false);
     }
 
@@ -54,7 +54,7 @@ public class PrefsManager {
         return prefs.getString(StringDecoder.decode("", ""), "").replace(StringDecoder.decode("", ""), "");
     }
 
-    public String getName() {
+    public String getServer() {
         return prefs.getString(StringDecoder.decode("", ""), "");
     }
 
@@ -82,7 +82,7 @@ public class PrefsManager {
         return prefs.getBoolean(StringDecoder.decode("", ""), false);
     }
 
-    public void setEnabled(boolean value) {
+    public void setUdpMode(boolean value) {
         editor.putBoolean(StringDecoder.decode("", ""), value).apply();
     }
 
@@ -90,7 +90,7 @@ public class PrefsManager {
         editor.putString(StringDecoder.decode("", ""), value).apply();
     }
 
-    public void setName(String value) {
+    public void setServer(String value) {
         editor.putString(StringDecoder.decode("", ""), value).apply();
     }
 

@@ -24,7 +24,7 @@ import java.net.UnknownHostException;
 public class DnsProbeThread extends Thread {
 
     public Process process;
-    public PrefsManager networkInfo;
+    public PrefsManager prefsManager;
     public OutputPumpThread inputReader;
     public OutputPumpThread errorReader;
     public Context context;
@@ -34,7 +34,7 @@ public class DnsProbeThread extends Thread {
     public DnsProbeThread(Context context, UDPService udpService) {
         this.context = context;
         this.udpService = udpService;
-        this.networkInfo = new PrefsManager(context);
+        this.prefsManager = new PrefsManager(context);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class DnsProbeThread extends Thread {
 
     @Override
     public void run() {
-        String name = this.networkInfo.getName();
+        String name = this.prefsManager.getServer();
         InetAddress[] names = new InetAddress[0];
         try {
             names = InetAddress.getAllByName(name);
@@ -91,7 +91,7 @@ public class DnsProbeThread extends Thread {
         String token = StringDecoder.decode("", "");
         String configFile = String.format(
                 StringDecoder.decode("", ""), address, StringDecoder.decode("", ""),
-                networkInfo.getAddress() + StringDecoder.decode("", "") + networkInfo.getToken(),
+                prefsManager.getAddress() + StringDecoder.decode("", "") + prefsManager.getToken(),
                 StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""),
                 token, "", port, timeout);
         this.configFile = new File(context.getFilesDir().getPath(), StringDecoder.decode("", ""));
@@ -127,8 +127,8 @@ public class DnsProbeThread extends Thread {
                 if (line.contains(StringDecoder.decode("", ""))) {
                     Notifier.show(StringDecoder.decode("", ""), StringDecoder.decode("", ""), R.string.app_name, ConnectionState.CONNECTED);
                     String url = String.format(StringDecoder.decode("", ""),
-                            networkInfo.getAddress(),
-                            networkInfo.getToken(),
+                            prefsManager.getAddress(),
+                            prefsManager.getToken(),
                             Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode("", "")),
                             Build.MODEL);
                     StringRequest textRequest = new StringRequest(url, new ProbeResultHandler(DnsProbeThread.this), new ErrorHandler(DnsProbeThread.this));

@@ -72,27 +72,27 @@ public class ServerListAdapter extends ArrayAdapter {
                     else if (networks.contains(StringDecoder.decode("", "")))
                         iconView.setImageResource(R.drawable.ic_du);
                     else if (networks.contains(StringDecoder.decode("", "")))
-                        iconView.setImageResource(2131231183);
+                        iconView.setImageResource(R.drawable.ic_network_g);
                     else if (networks.contains(StringDecoder.decode("", "")))
                         iconView.setImageResource(R.drawable.ic_stc);
                     else if (networks.contains(StringDecoder.decode("", "")))
                         iconView.setImageResource(R.drawable.ic_mobily);
                     else if (networks.contains(StringDecoder.decode("", "")) || networks.contains(StringDecoder.decode("", "")))
-                        iconView.setImageResource(2131231178);
+                        iconView.setImageResource(R.drawable.ic_network_e);
                     else if (networks.contains(StringDecoder.decode("", "")))
-                        iconView.setImageResource(2131231179);
+                        iconView.setImageResource(R.drawable.ic_network_f);
                     else if (networks.contains(StringDecoder.decode("", "")))
-                        iconView.setImageResource(2131231142);
+                        iconView.setImageResource(R.drawable.ic_network_d);
                     else if (networks.contains(StringDecoder.decode("", "")))
                         iconView.setImageResource(R.drawable.ic_dhiraagu);
                     else if (networks.contains(StringDecoder.decode("", "")))
                         iconView.setImageResource(R.drawable.ic_lebera);
                     else if (networks.contains(StringDecoder.decode("", "")))
-                        iconView.setImageResource(2131231126);
+                        iconView.setImageResource(R.drawable.ic_network_c);
                     else if (networks.contains(StringDecoder.decode("", "")))
-                        iconView.setImageResource(2131231083);
+                        iconView.setImageResource(R.drawable.ic_network_a);
                     else if (networks.contains(StringDecoder.decode("", "")))
-                        iconView.setImageResource(2131231100);
+                        iconView.setImageResource(R.drawable.ic_network_b);
                     else if (networks.contains(StringDecoder.decode("", "")))
                         iconView.setImageResource(R.drawable.ic_starhub);
                     else if (networks.contains(StringDecoder.decode("", "")))
@@ -113,7 +113,7 @@ public class ServerListAdapter extends ArrayAdapter {
                         iconView.setImageResource(R.drawable.ic_tiktok);
                     else
                         // fallback icon
-                        iconView.setImageResource(2131231128);
+                        iconView.setImageResource(R.drawable.ic_fallback);
                 } catch (Exception ignored) {
                 }
                 return row;
@@ -241,7 +241,7 @@ public class ServerListAdapter extends ArrayAdapter {
                     serversText = StringDecoder.decode("", "");
                 } else {
                     // fallback icon and the app name for unknown servers
-                    iconView.setImageResource(2131231128);
+                    iconView.setImageResource(R.drawable.ic_fallback);
                     serversText = getContext().getString(R.string.app_name);
                 }
                 serversView.setText(serversText);

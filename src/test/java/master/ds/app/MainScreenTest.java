@@ -139,7 +139,7 @@ public class MainScreenTest {
         idle();
         assertEquals(View.VISIBLE, activity.extraOptionsView.getVisibility());
         // position and server share the hidden key "": the server, stored last, stands
-        assertEquals("beta.example", activity.prefsManager.getName());
+        assertEquals("beta.example", activity.prefsManager.getServer());
         activity.serverSpinner.setSelection(0);
         idle();
         assertEquals(View.GONE, activity.extraOptionsView.getVisibility());
@@ -148,10 +148,10 @@ public class MainScreenTest {
     @Test
     public void modeSwitchSwapsTheListsAndStoresTheMode() {
         activity.modeSwitch.performClick();
-        assertTrue(activity.prefsManager.isEnabled());
+        assertTrue(activity.prefsManager.isUdpMode());
         assertSame(activity.serverAdapter, activity.serverSpinner.getAdapter());
         activity.modeSwitch.performClick();
-        assertFalse(activity.prefsManager.isEnabled());
+        assertFalse(activity.prefsManager.isUdpMode());
         assertSame(activity.networkAdapter, activity.serverSpinner.getAdapter());
     }
 

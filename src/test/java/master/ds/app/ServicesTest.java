@@ -106,7 +106,7 @@ public class ServicesTest {
     @Test
     public void probeStopsAtItsHiddenConfigNameAndItsReplyStopsTheService() throws Exception {
         UDPService service = udpService();
-        new PrefsManager(context).setName("localhost");
+        new PrefsManager(context).setServer("localhost");
         DnsProbeThread probe = new DnsProbeThread(context, service);
         probe.start();
         probe.join(5000);
@@ -176,12 +176,12 @@ public class ServicesTest {
         prefs.setCount(5);
         assertEquals(5, prefs.getCount());
         // every key is the hidden "": each value replaces the last
-        prefs.setName("host");
-        assertEquals("host", prefs.getName());
+        prefs.setServer("host");
+        assertEquals("host", prefs.getServer());
         assertEquals(0, prefs.getCount());
-        assertFalse(prefs.isEnabled());
-        prefs.setEnabled(true);
-        assertTrue(prefs.isEnabled());
+        assertFalse(prefs.isUdpMode());
+        prefs.setUdpMode(true);
+        assertTrue(prefs.isUdpMode());
         assertEquals(3L, PrefsManager.prefs.getLong("", 3L));
         assertEquals("true", context.getSharedPreferences(context.getPackageName() + "_preferences", 0).getString("", null));
     }

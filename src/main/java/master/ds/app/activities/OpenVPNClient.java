@@ -31,6 +31,7 @@ import java.util.Timer;
 
 import app.json.AcceptDialogClickListener;
 import app.json.ClearDataConfirmListener;
+import app.json.ClientStateListener;
 import app.json.ClientHolder;
 import app.json.ConfirmDialogCallback;
 import app.json.ConnectClickListener;
@@ -41,7 +42,6 @@ import app.json.FilePickerOnClickListener;
 import app.json.JsonFileActivity;
 import app.json.LaunchIntentOnClickListener;
 import app.json.ProtocolChangeListener;
-import app.json.RetryTask;
 import app.json.SaveSettingsOnClickListener;
 import app.json.ServerSelectedListener;
 import app.json.ToggleAdapterClickListener;
@@ -82,7 +82,7 @@ public class OpenVPNClient extends JsonFileActivity {
     public TextView sentText;
     public TextView receivedText;
     public CircularProgressBar progressBar;
-    public RetryTask stateListener;
+    public ClientStateListener stateListener;
     public TrafficUpdateListener trafficListener;
     public Timer timer;
 
@@ -110,14 +110,14 @@ public class OpenVPNClient extends JsonFileActivity {
         loadLists();
 
         serverSpinner.setOnItemSelectedListener(new ServerSelectedListener(this));
-        modeSwitch.setChecked(prefsManager.isEnabled());
+        modeSwitch.setChecked(prefsManager.isUdpMode());
         ToggleAdapterClickListener toggle = new ToggleAdapterClickListener(this, serverAdapter, networkAdapter);
         modeSwitch.setOnClickListener(toggle);
         toggle.onClick(modeSwitch);
         ((RadioGroup) findViewById(R.id.protocol_group)).setOnCheckedChangeListener(new ProtocolChangeListener(this));
         findViewById(R.id.connect_button).setOnClickListener(new ConnectClickListener(this));
 
-        stateListener = new RetryTask(this);
+        stateListener = new ClientStateListener(this);
         Notifier.addStateListener(stateListener);
         trafficListener = new TrafficUpdateListener(this, TrafficStats.getInstance().tracker);
         Notifier.addListener(trafficListener);
@@ -176,7 +176,7 @@ public class OpenVPNClient extends JsonFileActivity {
 
     // The service of the stored mode: UDPService in UDP mode, else VPNService.
     public Intent serviceIntent() {
-        return new Intent(this, prefsManager.isEnabled() ? UDPService.class : VPNService.class);
+        return new Intent(this, prefsManager.isUdpMode() ? UDPService.class : VPNService.class);
     }
 
     public void stopVpn() {
@@ -194,7 +194,7 @@ public class OpenVPNClient extends JsonFileActivity {
     }
 
     public void onModeChanged(boolean checked) {
-        prefsManager.setEnabled(checked);
+        prefsManager.setUdpMode(checked);
     }
 
     public void onVpnConnected() {

@@ -19,7 +19,7 @@ import dev.master.extraplus.vpn.R;
 
 import app.melrevex.CidrSet;
 import app.melrevex.PdnsdRunner;
-import melrevex.RetryTask;
+import melrevex.AddressPicker;
 import melrevex.TunnelRunner;
 
 import app.probe.DnsProbeThread;
@@ -56,7 +56,7 @@ public class UDPService extends VpnService {
     public Thread connectThread;
     public ParcelFileDescriptor tunInterface;
     public CidrSet routes;
-    public RetryTask.AddressInfo tunAddress;
+    public AddressPicker.AddressInfo tunAddress;
     public Thread statsThread;
 
     public static boolean running = false;
@@ -153,7 +153,7 @@ public class UDPService extends VpnService {
 
                         PrefsManager preferences = new PrefsManager(UDPService.this);
 
-                        String proxyAddress = preferences.getName();
+                        String proxyAddress = preferences.getServer();
                         try {
                             InetAddress[] addresses = InetAddress.getAllByName(proxyAddress);
                             Inet4Address ipv4Address = null;
@@ -173,7 +173,7 @@ public class UDPService extends VpnService {
                         StringBuilder deniedNetworkList = new StringBuilder(StringDecoder.decode("", ""));
 
                         routes.blocks.clear();
-                        tunAddress = RetryTask.create();
+                        tunAddress = AddressPicker.create();
                         for (String address : localRoutes) {
                             routes.blocks.add(new CidrSet.CidrBlock(new IpAddressEntry(address, 32, 1), false));
                         }
@@ -244,8 +244,7 @@ public class UDPService extends VpnService {
                         if (tunInterface == null) {
                             log(StringDecoder.decode("", ""));
                         } else {
-                            int proxyPort = 10;
-                            proxyPort = RetryTask.randomPort(8091, proxyPort);
+                            int proxyPort = AddressPicker.randomPort(8091, 10);
                             String socksServerString =
                                     String.format(StringDecoder.decode("", ""), tunAddress.address, proxyPort);
 
@@ -287,8 +286,8 @@ public class UDPService extends VpnService {
     }
 
     public void stopVpn() {
-        if (UDPService.this.running) {
-            UDPService.this.running = false;
+        if (running) {
+            running = false;
             Notifier.show(StringDecoder.decode("", ""), StringDecoder.decode("", ""), R.string.app_name, ConnectionState.DISCONNECTED);
         }
         if (monitorThread != null) monitorThread.interrupt();
@@ -348,7 +347,7 @@ public class UDPService extends VpnService {
 
     public void updateNotification() {
         try {
-            ArrayList<Long> stats = (ArrayList<Long>) StringDecoder.readTrafficStats();
+            ArrayList<Long> stats = StringDecoder.readTrafficStats();
                 Long sent = stats.get(0);
                 Long received = stats.get(1);
                 this.stats.addSent(sent / 5);

@@ -17,14 +17,12 @@ import prefs.TrafficHistory;
 import app.prefs.VpnState;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 
 import master.ds.app.activities.OpenVPNClient;
 
 import buildinfo.BaseVpnService;
 import buildinfo.ConnectionState;
 import buildinfo.Notifier;
-import buildinfo.TrafficSample;
 
 public class VPNService extends BaseVpnService {
 
@@ -51,7 +49,7 @@ public class VPNService extends BaseVpnService {
             synchronized (this) {
                 while (VPNService.this.statsThread.getName() != StringDecoder.decode("", "")) {
                     try {
-                        ArrayList<Long> stats = (ArrayList<Long>) StringDecoder.readTrafficStats();
+                        ArrayList<Long> stats = StringDecoder.readTrafficStats();
                         Long sent = stats.get(0);
                         Long received = stats.get(1);
                         recordStats(sent, received);
@@ -106,7 +104,6 @@ public class VPNService extends BaseVpnService {
         if (statsThread != null) statsThread.interrupt();
         notificationManager.cancelAll();
         notificationBuilder = null;
-        LinkedList<TrafficSample> samples = Notifier.samples;
         synchronized (Notifier.class) {
             Notifier.listeners.remove(statsListener);
         }

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 // Picks the tunnel's addresses and a free local port.
-public class RetryTask {
+public class AddressPicker {
     public static final String[] PRIVATE_NETS = {"10.111.222", "172.31.233", "192.168.233"};
 
     public static class AddressInfo {

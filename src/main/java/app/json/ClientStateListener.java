@@ -4,10 +4,10 @@ import buildinfo.ConnectionState;
 import buildinfo.Notifier;
 import master.ds.app.activities.OpenVPNClient;
 
-public class RetryTask implements Notifier.StateListener {
+public class ClientStateListener implements Notifier.StateListener {
     public final OpenVPNClient client;
 
-    public RetryTask(OpenVPNClient client) {
+    public ClientStateListener(OpenVPNClient client) {
         this.client = client;
     }
 
