@@ -7,11 +7,9 @@ import java.util.LinkedList;
 import app.prefs.TrafficStats;
 
 public class Notifier {
-    public static final int MAX_SAMPLES = 100;
     public static ConnectionState level = ConnectionState.DISCONNECTED;
     public static long totalSent;
     public static long totalReceived;
-    public static final LinkedList<TrafficSample> samples = new LinkedList<>();
     public static final LinkedList<TrafficListener> listeners = new LinkedList<>();
     public static final LinkedList<StateListener> stateListeners = new LinkedList<>();
 
@@ -57,10 +55,6 @@ public class Notifier {
             totalReceived += received;
             TrafficStats.totalUp += sent;
             TrafficStats.totalDown += received;
-            samples.add(new TrafficSample(System.currentTimeMillis(), sent, received));
-            if (samples.size() > MAX_SAMPLES) {
-                samples.removeFirst();
-            }
             copy = new ArrayList<>(listeners);
         }
         for (TrafficListener listener : copy) {
