@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -57,7 +59,6 @@ import dev.master.extraplus.vpn.R;
 import master.ds.app.service.UDPService;
 import master.ds.app.service.VPNService;
 import strings.StringDecoder;
-import widget.CircularProgressBar;
 
 public class OpenVPNClient extends JsonFileActivity {
     public static final String TAG = "OpenVPNClient";

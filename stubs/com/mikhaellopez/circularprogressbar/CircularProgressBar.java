@@ -1,5 +1,5 @@
 // Stand-in for the circular progress bar library: holds its progress and colour and draws a plain arc.
-package widget;
+package com.mikhaellopez.circularprogressbar;
 
 import android.content.Context;
 import android.graphics.Canvas;
