@@ -2,7 +2,6 @@ package app.json;
 
 import android.content.DialogInterface;
 
-import master.ds.app.activities.OpenVPNClient;
 import strings.StringDecoder;
 
 public class DisconnectOnClickListener implements DialogInterface.OnClickListener {
